@@ -10,7 +10,8 @@ public class CryptoUtil {
     
     /**
      * The password's ISO-8859-1 bytes (one per char) are the raw key, so their length must suit
-     * algo. text uses the platform default charset.
+     * algo. text uses the platform default charset; the cipher bytes come back as ISO-8859-1
+     * chars, one per byte, so that decrypt gets the same bytes.
      */
     public static String encrypt(String text, String password, String algo) throws Exception {
         byte[] passwordInBytes = password.getBytes("ISO-8859-1");
@@ -21,7 +22,7 @@ public class CryptoUtil {
         cipher.init(Cipher.ENCRYPT_MODE, key);
         byte[] result = cipher.doFinal(data);
         
-        return new String(result);
+        return new String(result, "ISO-8859-1");
     }
 
     /**
@@ -33,7 +34,7 @@ public class CryptoUtil {
         
         Cipher cipher = Cipher.getInstance(algo);
         cipher.init(Cipher.DECRYPT_MODE, key);
-        byte[] data = text.getBytes();
+        byte[] data = text.getBytes("ISO-8859-1");
         byte[] original = cipher.doFinal(data);
         
         return new String(original);
