@@ -1,0 +1,1 @@
+<html><head><script type="text/javascript">${jsVariables!}</script></head><body></body></html>

@@ -1,0 +1,1 @@
+${jsonResponse.toJSONObject()}

@@ -1,0 +1,1 @@
+<html><body><h1>Session terminée : veuillez vous reconnecter</h1></body></html>
