@@ -106,12 +106,17 @@ public class XmlTest {
 		assertEquals(320, read.value);
 	}
 
-	@Test(expected = XmlException.class)
+	@Test
 	public void xstreamRefusesAnUnaliasedType() throws Exception {
 		File file = folder.newFile("unknown.xml");
 		FileWriter writer = new FileWriter(file);
 		writer.write("<" + Setting.class.getName().replace("$", "_-") + "><name>x</name></" + Setting.class.getName().replace("$", "_-") + ">");
 		writer.close();
-		new XStreamSupport().readFile(file);
+		try {
+			new XStreamSupport().readFile(file);
+			fail();
+		} catch (XmlException e) {
+			assertEquals("ForbiddenClassException", e.getCause().getClass().getSimpleName());
+		}
 	}
 }
