@@ -10,7 +10,6 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 
-import org.dom4j.Document;
 import org.dom4j.Element;
 import org.jfree.chart.ChartFactory;
 import org.jfree.chart.plot.PiePlot;

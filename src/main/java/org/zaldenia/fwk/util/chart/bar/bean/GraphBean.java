@@ -8,12 +8,13 @@ import java.util.List;
  */
 public class GraphBean {
 
-	private ChartBean chartBean;
 	private String title;
 	private List<BarBean> barBeans = new ArrayList<BarBean>();
 
+	/**
+	 * Le graphique est passé par BarChartProvider ; la série n'en garde que le titre.
+	 */
 	public GraphBean(ChartBean chartBean, String title) {
-		this.chartBean = chartBean;
 		this.title = title;
 	}
 
