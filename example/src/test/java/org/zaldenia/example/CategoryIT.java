@@ -32,7 +32,7 @@ public class CategoryIT extends BaseIT {
 		create("Charge A1", first);
 		post("category_move", "node", "" + first, "nodeIndex", "1", "oldParent", "" + parent, "newParent", "" + parent);
 
-		JSONArray nodes = json("category_loadTreeNodes", "node", "" + parent).getJSONArray("datas");
+		JSONArray nodes = new JSONArray(post("category_loadTreeNodes", "node", "" + parent));
 		assertEquals(2, nodes.length());
 		assertEquals("Charge B", nodes.getJSONObject(0).getString("libelle"));
 		assertTrue(nodes.getJSONObject(0).getBoolean("loaded"));

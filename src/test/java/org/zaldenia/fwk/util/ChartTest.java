@@ -85,7 +85,10 @@ public class ChartTest {
 		Element janvier = (Element) graphs.get(1).elements("value").get(0);
 		assertEquals("12.0", janvier.getText());
 		assertEquals("Janvier 2026", janvier.attributeValue("description"));
-		assertNull(((Element) graphs.get(1).elements("value").get(1)).attributeValue("description"));
+		Element mars = (Element) graphs.get(1).elements("value").get(1);
+		assertNull(mars.attributeValue("description"));
+		// "Mar" keeps its category's xid, not the position of the value in its graph.
+		assertEquals("2", mars.attributeValue("xid"));
 
 		CategoryDataset dataset = provider.toJFreeChart().getCategoryPlot().getDataset();
 		assertEquals(2, dataset.getRowCount());

@@ -3,17 +3,19 @@ package org.zaldenia.fwk.util;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -127,8 +129,14 @@ public class UtilTest {
 	}
 
 	@Test
-	public void excelServiceGivesAWorkbook() {
-		assertNotNull(new BaseExcelService().toExcelStream());
+	public void excelServiceGivesAWorkbookThatTakesASheet() throws Exception {
+		HSSFWorkbook workbook = new HSSFWorkbook(new BaseExcelService().toExcelStream()) {
+		};
+		workbook.createSheet("Clients").createRow(0).createCell(0).setCellValue("Dupont");
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		workbook.write(out);
+		HSSFWorkbook read = new HSSFWorkbook(new ByteArrayInputStream(out.toByteArray()));
+		assertEquals("Dupont", read.getSheet("Clients").getRow(0).getCell(0).getStringCellValue());
 	}
 
 	@Test

@@ -103,6 +103,7 @@ public class BarChartProvider implements ChartProvider {
 		Element graphs = new Element("graphs");
 		List<Element> graphList = new ArrayList<Element>();
 		Element graph = null;
+		List<CategoryBean> categoryBeans = new ArrayList<CategoryBean>(chartBean.getCategoryBeans());
 		i = 0;
 		for (GraphBean graphBean : chartBean.getGraphBeans()) {
 			graph = new Element("graph");
@@ -111,23 +112,21 @@ public class BarChartProvider implements ChartProvider {
 			graph.setAttribute("title", graphBean.getTitle());
 
 			valueList = new ArrayList<Element>();
-			int j = 0;
 			for (BarBean barBean : graphBean.getBarBeans()) {
 				// Si pas de valeur
 				if (barBean.getValue() == null) {
-					// Bars without a value are left out of this graph and take no xid.
+					// Bars without a value are left out of this graph; the next values keep their category's xid.
 					continue;
 				}
 
 				value = new Element("value");
-				value.setAttribute("xid", Integer.toString(j));
+				value.setAttribute("xid", Integer.toString(categoryBeans.indexOf(barBean.getCategoryBean())));
 				value.setText(barBean.getValue().toString());
 				// The description attribute is written only when one was given.
 				if (barBean.getDescription() != null) {
 					value.setAttribute("description", barBean.getDescription());
 				}
 				valueList.add(value);
-				j++;
 			}
 
 			graph.addContent(valueList);
