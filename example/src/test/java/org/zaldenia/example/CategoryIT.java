@@ -40,6 +40,14 @@ public class CategoryIT extends BaseIT {
 		assertEquals("Charge A", nodes.getJSONObject(1).getString("libelle"));
 		assertFalse(nodes.getJSONObject(1).getBoolean("loaded"));
 		assertEquals(parent, nodes.getJSONObject(1).getInt("parentId"));
+
+		// Without a node every node comes, the root without a parent id
+		nodes = new JSONArray(post("category_loadTreeNodes"));
+		JSONObject root = null;
+		for (int i = 0; i < nodes.length(); i++) {
+			root = nodes.getJSONObject(i).getInt("id") == 1 ? nodes.getJSONObject(i) : root;
+		}
+		assertTrue(root.isNull("parentId"));
 	}
 
 	@Test

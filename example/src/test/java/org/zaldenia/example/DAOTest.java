@@ -2,8 +2,11 @@ package org.zaldenia.example;
 
 import static org.junit.Assert.assertEquals;
 
+import java.sql.Connection;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.sql.DataSource;
 
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
@@ -20,6 +23,7 @@ import org.zaldenia.example.data.dao.CustomerDAO;
 import org.zaldenia.example.data.model.Category;
 import org.zaldenia.example.data.model.Customer;
 import org.zaldenia.fwk.data.dao.bean.Page;
+import org.zaldenia.fwk.data.model.BaseTreeNode;
 import org.zaldenia.fwk.service.BaseCrudService;
 
 /**
@@ -35,6 +39,8 @@ public class DAOTest {
 	private SessionFactory sessionFactory;
 
 	private Session session;
+
+	private Connection connection;
 
 	@BeforeClass
 	public static void createCustomers() throws Exception {
@@ -52,16 +58,20 @@ public class DAOTest {
 	}
 
 	@Before
-	public void openSession() {
+	public void openSession() throws Exception {
 		sessionFactory = context.getBean(SessionFactory.class);
-		session = SessionFactoryUtils.getSession(sessionFactory, true);
+		// As strict as MySQL's default mode: no ORDER BY beside a COUNT without GROUP BY
+		connection = context.getBean(DataSource.class).getConnection();
+		connection.createStatement().execute("SET SESSION sql_mode = CONCAT(@@sql_mode, ',ONLY_FULL_GROUP_BY')");
+		session = sessionFactory.openSession(connection);
 		TransactionSynchronizationManager.bindResource(sessionFactory, new SessionHolder(session));
 	}
 
 	@After
-	public void closeSession() {
+	public void closeSession() throws Exception {
 		TransactionSynchronizationManager.unbindResource(sessionFactory);
 		SessionFactoryUtils.closeSession(session);
+		connection.close();
 	}
 
 	private static String names(Page<?> page) {
@@ -114,6 +124,9 @@ public class DAOTest {
 		assertEquals(Integer.valueOf(2), page.getTotalCount());
 		assertEquals("Dupont", names(page));
 		assertEquals("Bernard Dupont Durand", names(dao.findPageByQuery("from Customer as c where c.city = ?", new Object[] {"Lyon"}, "name", null, null, null)));
+		// "as" stands in the class name before the alias
+		Page<Category> roots = context.getBean(CategoryDAO.class).findPageByQuery("from " + BaseTreeNode.class.getName() + " as n where n.parent is null", null, "id", null, 0, 5);
+		assertEquals("Catalogue", roots.get(0).getLibelle());
 	}
 
 	@Test(expected = IllegalArgumentException.class)

@@ -17,6 +17,7 @@ public class SystemUtil {
         Process ps = Runtime.getRuntime().exec(cmd);
 
         String output = loadStream(ps.getInputStream());
+        ps.destroy();
         StringTokenizer st = new StringTokenizer(output, "\n");
 
         String line = "";

@@ -112,9 +112,11 @@ public class ChartTest {
 		provider = new PieChartProvider();
 		provider.addSlice("A", 1.0);
 		provider.addSlice("C", null);
+		provider.addSlice(null, 3.0);
 		PieDataset dataset = ((PiePlot) provider.toJFreeChart().getPlot()).getDataset();
-		assertEquals(2, dataset.getItemCount());
+		assertEquals(3, dataset.getItemCount());
 		assertNull(dataset.getValue("C"));
+		assertEquals(3.0, dataset.getValue(2).doubleValue(), 0);
 	}
 
 	@Test

@@ -11,9 +11,14 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.Rule;
@@ -34,10 +39,21 @@ public class UtilTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	@Test
-	public void convertersTellBlankFromInvalidText() {
+	public void convertersTellBlankFromInvalidText() throws Exception {
 		assertNull(new DateConverter().convert(Date.class, ""));
 		assertSame(DateConverter.INVALID_VALUE, new DateConverter().convert(Date.class, "hier"));
 		assertEquals(new GregorianCalendar(2026, 11, 16).getTime(), new DateConverter().convert(Date.class, "16/12/2026"));
+		// BeanUtils registers one converter for every request thread
+		ExecutorService threads = Executors.newFixedThreadPool(4);
+		List<Future<Date>> dates = new ArrayList<Future<Date>>();
+		for (int i = 0; i < 2000; i++) {
+			final String day = (i % 28 + 1) + "/12/2026";
+			dates.add(threads.submit(() -> new DateConverter().convert(Date.class, day)));
+		}
+		for (int i = 0; i < 2000; i++) {
+			assertEquals(new GregorianCalendar(2026, 11, i % 28 + 1).getTime(), dates.get(i).get());
+		}
+		threads.shutdown();
 
 		assertNull(new DoubleConverter().convert(Double.class, null));
 		assertTrue(new DoubleConverter().convert(Double.class, "abc").isNaN());

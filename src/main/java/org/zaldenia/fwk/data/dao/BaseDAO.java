@@ -176,7 +176,8 @@ public abstract class BaseDAO<T> extends HibernateDaoSupport {
 			criteria.setMaxResults(limit);
 			// Get elements:
 			elements = criteria.list();
-			// Workaround to get total count:
+			// Workaround to get total count, with the same restrictions and no order:
+			criteria = getPageCriteria(criteriaMap, null, dir);
 			criteria.setProjection(Projections.rowCount());
 			criteria.setFirstResult(0);
 			criteria.setMaxResults(Integer.MAX_VALUE);
@@ -192,9 +193,9 @@ public abstract class BaseDAO<T> extends HibernateDaoSupport {
 	}
 
 	public Page<T> findPageByQuery(String queryStr, Object[] parameters, String order, String dir, Integer start, Integer limit) {
-		// The first "as" in the string must be the alias keyword, followed by a space. For
+		// The first " as " in the string must be the alias keyword, followed by a space. For
 		// example, "from User as u where ..." gives alias "u".
-		String tmp = queryStr.substring(queryStr.indexOf("as") + 2).trim();
+		String tmp = queryStr.substring(queryStr.indexOf(" as ") + 3).trim();
 		String alias = tmp.substring(0, tmp.indexOf(" "));
 		String sortOrder = "";
 		// Check order argument:
@@ -214,7 +215,7 @@ public abstract class BaseDAO<T> extends HibernateDaoSupport {
 		// Create query and set parameters:
 		Integer totalCount = 0;
 		List elements = new ArrayList();
-		Query query = super.getSession(false).createQuery("select count(" + alias + ".id) " + queryStr + sortOrder);
+		Query query = super.getSession(false).createQuery("select count(" + alias + ".id) " + queryStr);
 		int paramIndex = 0;
 		if (parameters != null) {
 			for (Object parameter : parameters) {

@@ -13,7 +13,7 @@ public class DateConverter implements Converter {
 
 	/**
 	 * Day/month/four-digit-year pattern. Every conversion and INVALID_VALUE go through this one
-	 * shared instance.
+	 * shared instance, so convert parses while holding its lock.
 	 */
 	public static SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
     public static Date DEFAULT_VALUE = null;
@@ -40,7 +40,9 @@ public class DateConverter implements Converter {
         Date convertedObj = DEFAULT_VALUE;  // Si la valeur d'entrée est vide, la date enregistrée est nulle
         if ((obj != null) && (!"".equals(obj)) && (obj instanceof String)) {
             try {
-                convertedObj = dateFormat.parse((String) obj);
+                synchronized (dateFormat) {
+                    convertedObj = dateFormat.parse((String) obj);
+                }
             } catch (ParseException e) {
                 convertedObj = INVALID_VALUE;
             }

@@ -100,8 +100,9 @@ public class XStreamSupport {
 	 * @throws XmlException
 	 */
 	public void writeFile(Object object, File file) throws XmlException {		
+		FileOutputStream fos = null;
 		try{
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			OutputStreamWriter osw = new OutputStreamWriter(fos);
 			this.xstream.toXML(object,osw);
 			// Closing the writer flushes the buffered XML into the file.
@@ -109,6 +110,13 @@ public class XStreamSupport {
 			fos.close();
 		} catch (Exception e){
 			throw new XmlException(e);
+		} finally {
+			try {
+				if (fos != null)
+					fos.close();
+			} catch (IOException e) {
+				log.error(e);
+			}
 		}
 	}
 	

@@ -70,12 +70,12 @@ public abstract class BaseTreeCrudAction<T> extends BaseCrudAction<T> {
 	
 	@Override
 	public BaseViewBean toViewBean(Object dataBean) throws Exception {
-		// Every node given here must have a non-null parent, or getParent().getId() throws.
+		// A node without a parent (a top-level node) gets a null parentId.
 		BaseTreeNode treeNode = (BaseTreeNode) dataBean;
 		// Transform the object to the tree object view
 		BaseTreeViewBean viewBean = (BaseTreeViewBean) super.toViewBean(dataBean);
 		// Set the parent node id
-		viewBean.setParentId(treeNode.getParent().getId());
+		viewBean.setParentId(treeNode.getParent() == null ? null : treeNode.getParent().getId());
 		// Set if a node has children or not
 		if(viewBean.getLoaded() == null) {
 			// Only when populateViewBean left loaded unset: a node without children is marked

@@ -51,12 +51,13 @@ public class PieChartProvider implements ChartProvider {
 	
 	/**
 	 * Unlike the XML export, every slice goes into the dataset, including those without a value.
+	 * A slice without a title takes the empty key.
 	 */
 	public JFreeChart toJFreeChart() {
 		DefaultPieDataset dataset = new DefaultPieDataset();
 		for (Iterator<SliceBean> iterator = this.pieBean.getSliceBeans().iterator(); iterator.hasNext();) {        
 			SliceBean sliceBean = iterator.next();
-			dataset.setValue( sliceBean.getTitle(), sliceBean.getValue() );
+			dataset.setValue( sliceBean.getTitle() == null ? "" : sliceBean.getTitle(), sliceBean.getValue() );
 		}
 		
 		
