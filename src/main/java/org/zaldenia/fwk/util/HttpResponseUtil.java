@@ -44,8 +44,8 @@ public class HttpResponseUtil {
      */
     private static void writeFile(File file, String contentType, HttpServletResponse response, Boolean download)
             throws IOException {
-        FileInputStream fout = new FileInputStream(file);
-        byte[] contentBytes = new byte[fout.available()];
+        FileInputStream fis = new FileInputStream(file);
+        byte[] contentBytes = new byte[fis.available()];
 
         // download is unboxed, so null throws NullPointerException.
         if (download) {
@@ -55,8 +55,8 @@ public class HttpResponseUtil {
         // headers.
         response.setContentType(contentType);
         response.setContentLength(contentBytes.length);
-        fout.read(contentBytes);
-        fout.close();
+        fis.read(contentBytes);
+        fis.close();
 
         DataOutput output = new DataOutputStream(response.getOutputStream());
         output.write(contentBytes);

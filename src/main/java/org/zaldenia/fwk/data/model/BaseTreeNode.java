@@ -92,16 +92,16 @@ public class BaseTreeNode extends BaseDataBean {
 	}
 
 	public BaseTreeNode findParentLevel1() {
-		BaseTreeNode parentLevl1 = null;
+		BaseTreeNode parentLevel1 = null;
 		// Returns the topmost ancestor, but only for nodes at least two levels deep. For root→A→B,
 		// B gets root while root and A get null.
 		if (getParent() != null && getParent().getParent() != null) {
-			parentLevl1 = this;
-			while (parentLevl1.getParent() != null) {
-				parentLevl1 = parentLevl1.getParent();
+			parentLevel1 = this;
+			while (parentLevel1.getParent() != null) {
+				parentLevel1 = parentLevel1.getParent();
 			}
 		}
-		return parentLevl1;
+		return parentLevel1;
 	}
 
 	public Boolean isLeaf() {

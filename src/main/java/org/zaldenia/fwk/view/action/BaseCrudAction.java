@@ -363,7 +363,7 @@ public abstract class BaseCrudAction<T> extends BaseAction<T> {
 		return viewBeans;
 	}
 	
-	public void setentityService(BaseCrudService entityService) {
+	public void setEntityService(BaseCrudService entityService) {
 		this.entityService = entityService;
 	}
 		

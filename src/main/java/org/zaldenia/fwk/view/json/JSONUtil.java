@@ -44,20 +44,20 @@ public class JSONUtil {
        JSONArray jsonArray = new JSONArray();
        // The empty item comes first as ["", ""].
        if (emptyItem) {
-           JSONArray comboxDatas = new JSONArray();
-           comboxDatas.put("");
-           comboxDatas.put("");
-           jsonArray.put(comboxDatas);
+           JSONArray comboboxDatas = new JSONArray();
+           comboboxDatas.put("");
+           comboboxDatas.put("");
+           jsonArray.put(comboboxDatas);
        }
        if (list != null) {
            for (Iterator iter = list.iterator(); iter.hasNext();) {
                Object obj = iter.next();
-               JSONArray comboxDatas = new JSONArray();
+               JSONArray comboboxDatas = new JSONArray();
                // BeanUtils.getProperty returns strings, so ids are quoted. A bean without readable
                // id and libelle properties makes it throw.
-               comboxDatas.put(BeanUtils.getProperty(obj, "id"));
-               comboxDatas.put(BeanUtils.getProperty(obj, "libelle"));
-               jsonArray.put(comboxDatas);             
+               comboboxDatas.put(BeanUtils.getProperty(obj, "id"));
+               comboboxDatas.put(BeanUtils.getProperty(obj, "libelle"));
+               jsonArray.put(comboboxDatas);             
            }
        }
        return jsonArray.toString();

@@ -54,7 +54,7 @@ public abstract class LineChartProvider extends JFreeChartProvider implements
 		Element root = new Element("chart");
 
 		// X Axis
-		Element series = new Element("xaxis");
+		Element xAxis = new Element("xaxis");
 		Element graphs = new Element("graphs");
 		List<Element> elements = new ArrayList<Element>();
 		// The x axis comes only from the first series of dataset 0; every dataset must be a
@@ -69,8 +69,8 @@ public abstract class LineChartProvider extends JFreeChartProvider implements
 			element.setText(DateUtil.toString(period.getStart(), "dd/MM/yy HH:mm"));
 			elements.add(element);
 		}
-		series.addContent(elements);
-		root.addContent(series);
+		xAxis.addContent(elements);
+		root.addContent(xAxis);
 
 		// Graph
 		int idGraph = 1;

@@ -11,16 +11,16 @@ public class TreeNodeJSONAdapter implements JSONAdapter {
         String libelle = BeanUtils.getProperty(object, "libelle");
         // A null or non-numeric niveau makes valueOf throw.
         Integer niveau = Integer.valueOf(BeanUtils.getProperty(object, "niveau"));
-        String ident = "";
+        String indent = "";
         // Indentation du libelle selon le niveau dans l'arbre
         while (niveau > 0) {
             // Four HTML spaces per level: niveau 2 prefixes eight, and zero or negative adds none.
-            ident += "&nbsp;&nbsp;&nbsp;&nbsp;";
+            indent += "&nbsp;&nbsp;&nbsp;&nbsp;";
             niveau--;
         }
 
         jsonObject.put("id", BeanUtils.getProperty(object, "id"));
-        jsonObject.put("libelle", ident + libelle);
+        jsonObject.put("libelle", indent + libelle);
 
         return jsonObject;
     }
