@@ -79,8 +79,7 @@ public class NumberUtil {
      * null value throws on unboxing.
      */
     public static Double round(Double value, int decimals) {
-        Double coef = 100D;
-        coef = Math.pow(10, decimals);
+        Double coef = Math.pow(10, decimals);
         return Math.round(value * coef) / coef;
     }
 }

@@ -26,8 +26,6 @@ public class ActionUtil {
 				 listIds.add(Integer.valueOf(tabIds[i]));
 			 }
 			}
-		} else {
-			return listIds;
 		}
 		return listIds;
 	}

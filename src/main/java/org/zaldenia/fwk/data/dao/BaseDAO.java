@@ -70,7 +70,7 @@ public abstract class BaseDAO<T> extends HibernateDaoSupport {
 		List list = getHibernateTemplate().findByNamedQuery(namedQuery, params);
 		// Only the first row is returned; null when the query matches nothing.
 		if (list != null && list.size() > 0) {
-			obj = (Object) list.get(0);
+			obj = list.get(0);
 		}
 		return obj;
 	}
@@ -142,7 +142,7 @@ public abstract class BaseDAO<T> extends HibernateDaoSupport {
 				// Strings match as "contains"; an empty string adds no restriction. Other values
 				// use equality.
 				if (value instanceof String) {
-					if (!"".equals((String)value)) {
+					if (!"".equals(value)) {
 						criteria.add(Restrictions.like(alias, "%" + value + "%"));
 					}
 				} else {

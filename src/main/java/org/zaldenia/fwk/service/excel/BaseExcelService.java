@@ -8,8 +8,7 @@ public class BaseExcelService {
      * Returns a new, empty workbook; nothing is written or streamed.
      */
     public Workbook toExcelStream() {
-        Workbook wb = Workbook.createWorkbook();
-        return wb;
+        return Workbook.createWorkbook();
     }
 
 }

@@ -37,9 +37,7 @@ public class XmlUtil {
 	    XPath xpathSelector = DocumentHelper.createXPath(xPath);
 	    // The xPath must select an element or nothing. An attribute or text match makes the cast
 	    // throw ClassCastException, and no match returns null.
-	    Element node = (Element)xpathSelector.selectSingleNode(element);
-	    
-	    return node;
+	    return (Element)xpathSelector.selectSingleNode(element);
 	  }
 	  
 	  /**
@@ -54,9 +52,7 @@ public class XmlUtil {
 		  XPath xpathSelector = DocumentHelper.createXPath(xPath);
 		  // Matches are not checked to be elements. A non-element match only fails once the caller
 		  // reads it as an Element.
-		  List<Element> nodes = xpathSelector.selectNodes(element);
-		  
-		  return nodes;
+		  return xpathSelector.selectNodes(element);
 		  
 	  }
 	  
@@ -77,7 +73,7 @@ public class XmlUtil {
 	    
 	    try {
 	    XPath xpathSelector = DocumentHelper.createXPath(xPath);
-	    List<Element> nodes = (List<Element>) xpathSelector.selectNodes(document);
+	    List<Element> nodes = xpathSelector.selectNodes(document);
 	    
 	    Element element=null;
 	    
@@ -107,7 +103,7 @@ public class XmlUtil {
 	    
 		  try {
 			  XPath xpathSelector = DocumentHelper.createXPath(xPath);
-			  List<Element> nodes = (List<Element>) xpathSelector.selectNodes(document);
+			  List<Element> nodes = xpathSelector.selectNodes(document);
 		    
 			  Element element=null;
 		    

@@ -55,7 +55,7 @@ public class JavaScriptInjectionInterceptor extends AbstractInterceptor {
 	                	property = field.get(action);
 	                }
 	                String value = "null";
-	                RemoteProperty remotePropertyAnnotation = (RemoteProperty) field.getAnnotation(RemoteProperty.class);
+	                RemoteProperty remotePropertyAnnotation = field.getAnnotation(RemoteProperty.class);
 	                if (remotePropertyAnnotation.jsonAdapter() == null) {
 	                    value = JSONUtil.toJsonString(property);
 	                } else if (JSON_ADAPTER_COMBOBOX.equals(remotePropertyAnnotation.jsonAdapter())) {

@@ -39,8 +39,7 @@ public class CacheQuery extends Cache {
 	 */
 	public void addQueryResult(String cacheRegion, List queryResult) {
 		// Stored wrapped, not as the raw list; getQueryResult unwraps it.
-		QueryResult qr = new QueryResult(queryResult);
-		super.put(cacheRegion, qr);
+		super.put(cacheRegion, new QueryResult(queryResult));
 	}
 
 	/**

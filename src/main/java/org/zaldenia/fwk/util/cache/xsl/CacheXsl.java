@@ -39,8 +39,7 @@ public class CacheXsl extends Cache {
 	 * @param transformer
 	 */
 	public void addXslTransformer(String xslPath, Transformer transformer) {
-		XslTransformer xslTransformer = new XslTransformer(transformer);
-		super.put(xslPath, xslTransformer);
+		super.put(xslPath, new XslTransformer(transformer));
 	}
 
 	/**
