@@ -6,6 +6,8 @@ import com.opensymphony.xwork2.interceptor.AbstractInterceptor;
 
 import java.util.Map;
 
+import javax.servlet.http.HttpServletResponse;
+
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.zaldenia.fwk.view.action.BaseAction;
@@ -44,7 +46,7 @@ public class ExceptionInterceptor extends AbstractInterceptor {
 				} else {
 					// 408 lets the client tell an ended session from other failures, which get
 					// 503.
-					action.getJsonResponse().setStatus(408);
+					action.getJsonResponse().setStatus(HttpServletResponse.SC_REQUEST_TIMEOUT);
 					result = "success-json";   
 				}
 			} else {
@@ -60,7 +62,7 @@ public class ExceptionInterceptor extends AbstractInterceptor {
 					action.setXmlResponse("<error>" + escapeXml(e.getMessage()) + "</error>");
 					result = "success-xml";
 				} else {
-					action.getJsonResponse().setStatus(503);
+					action.getJsonResponse().setStatus(HttpServletResponse.SC_SERVICE_UNAVAILABLE);
 					action.getJsonResponse().addError(new JSONError(e.getMessage()));
 					result = "success-json";
 				}

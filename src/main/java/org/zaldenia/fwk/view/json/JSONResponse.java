@@ -32,7 +32,7 @@ public class JSONResponse {
 	 * Defaults to 200. ExceptionInterceptor sets 408 for an ended session and 503 for other
 	 * errors.
 	 */
-	private Integer status = 200;
+	private Integer status = HttpServletResponse.SC_OK;
 	private JSONAdapter jsonAdapter;    
 
 	public JSONResponse() {

@@ -167,7 +167,7 @@ public class BarChartProvider implements ChartProvider {
 		// The title is empty and the legend is shown.
 		JFreeChart chart = new JFreeChart("", JFreeChart.DEFAULT_TITLE_FONT,
 				plot, true);
-		chart.setBackgroundPaint(new Color(255, 255, 255));
+		chart.setBackgroundPaint(Color.white);
 
 		return chart;
 	}

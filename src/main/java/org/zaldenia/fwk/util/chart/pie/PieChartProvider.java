@@ -70,7 +70,7 @@ public class PieChartProvider implements ChartProvider {
 			false
 			);
 
-		chart.setBackgroundPaint(new Color(0xFF,0xFF,0xFF));
+		chart.setBackgroundPaint(Color.white);
 		
 
 		PiePlot plot = (PiePlot) chart.getPlot();
